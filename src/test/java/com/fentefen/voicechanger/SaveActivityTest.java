@@ -63,7 +63,6 @@ public class SaveActivityTest {
 
 	@Test
 	public void okWithoutARecordingSaysSomethingWentWrong() throws Exception {
-		voiceFile("x").getParentFile().mkdirs();
 		AlertDialog dialog = saveAs("lost", DialogInterface.BUTTON_POSITIVE);
 		assertEquals(activity.getString(R.string.something_wrong_try_again), ShadowToast.getTextOfLatestToast());
 		assertFalse(dialog.isShowing());
