@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioTrack;
 import android.os.AsyncTask;
-import android.view.View;
 import android.widget.CompoundButton;
 
 import org.junit.Test;
@@ -21,6 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AudioFiles.TrackShadow.class)
@@ -84,7 +85,7 @@ public class EffectsActivityTest {
 	@Test
 	public void robotModulatesTheMiddleOfTheVoiceAndSilencesItsEnds() throws Exception {
 		short[] steady = new short[300];
-		java.util.Arrays.fill(steady, (short) 1000);
+		Arrays.fill(steady, (short) 1000);
 		open(steady);
 		tap(R.id.robot_btn);
 		finish(activity.robot_asyn);
