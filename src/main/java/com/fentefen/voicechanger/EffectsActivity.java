@@ -57,7 +57,7 @@ public class EffectsActivity extends Activity {
     ocean_AsyncTask ocean_asyn;
     /**
      * Holds the looping background clip of the ambience effects. Each ambience start replaces it
-     * with a new instance, and stopPlayingST stops only the instance held here.
+     * with a new instance, and stopPlayingST stops and releases only the instance held here.
      */
     MediaPlayer player = null;
     /**
@@ -1031,11 +1031,13 @@ public class EffectsActivity extends Activity {
             AudioTackPlaying.getAt().flush();
             AudioTackPlaying.getAt().release();
         }
-        // The background player is stopped but not released, and it stays in player. A player that
-        // is not playing is left untouched.
-        if (player != null)
+        // The background player is stopped if it plays, then released and cleared from player.
+        if (player != null) {
             if (player.isPlaying())
                 player.stop();
+            player.release();
+            player = null;
+        }
 
     }
 

@@ -42,6 +42,9 @@ public class RecordingActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		stopPlayingST();
+		// A recording still running ends with the screen, and its timer is no longer reposted.
+		sm.setRecording(false);
+		mHandler.removeCallbacks(startTimer);
 		super.onDestroy();
 	}
 	
@@ -127,6 +130,8 @@ public class RecordingActivity extends Activity {
 				   // startRecord blocks until the recording flag is cleared, so it must run off
 				   // the UI thread.
 				   starRecord_asyn = new StartRecored_AsyncTask();
+				   // Set before the task runs, so an uncheck that comes first still ends it.
+				   sm.setRecording(true);
 				   starRecord_asyn.execute(new String[0]);
 				   animation.start();
 				}else{
@@ -318,7 +323,6 @@ public class RecordingActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			sm.setRecording(true);
 			sm.startRecord();
 			
 			return null;

@@ -27,7 +27,7 @@ import java.io.OutputStream;
 public class SoundManipulation {
 	Context context;
 	private static boolean PlayingKnow = false;
-	private  Boolean recording; 
+	private volatile Boolean recording; 
 	
 	
 	public void setRecording(Boolean startrecord) {
@@ -92,6 +92,7 @@ public class SoundManipulation {
 				}
 			}
 			audioRecord.stop();
+			audioRecord.release();
 			dataOutputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -156,6 +157,7 @@ public class SoundManipulation {
 			while ((i = dis.read(buffer, 0, buffer.length)) > -1) {
 				at.write(buffer, 0, i);
 			}
+			dis.close();
 			at.stop();
 			at.release();
 		} catch (FileNotFoundException e1) {
@@ -174,7 +176,8 @@ public class SoundManipulation {
 	 */
 	public AudioTrack playRecord(final int sampfreq, final short[] audioData) {
 
-		int intSize = audioData.length;
+		// Two bytes per 16-bit sample; an empty recording still gets a buffer of one frame.
+		int intSize = Math.max(audioData.length, 1) * 2;
 		AudioTrack at = new AudioTrack(AudioManager.STREAM_MUSIC, sampfreq,
 				AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT,
 				intSize, AudioTrack.MODE_STREAM);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioTrack;
+import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.widget.CompoundButton;
 
@@ -27,8 +28,6 @@ import java.util.Arrays;
 @Config(shadows = AudioFiles.TrackShadow.class)
 public class EffectsActivityTest {
 
-	// An even count: playRecord gives AudioTrack the sample count as its buffer size in bytes, and
-	// a track takes only whole 2-byte frames.
 	private static final short[] VOICE = {100, -200, 300, -400, Short.MAX_VALUE, Short.MIN_VALUE};
 	private static final String CLIP = "android.resource://com.fentefen.voicechanger/";
 
@@ -73,10 +72,10 @@ public class EffectsActivityTest {
 
 	@Test
 	public void reversePlaysTheVoiceBackwardsAndStopsFillingWhenTheRunFlagIsCleared() throws Exception {
-		open(new short[] {1, 2, 3, 4});
+		open(new short[] {1, 2, 3});
 		tap(R.id.revers_btn);
 		finish(activity.revers_asyns);
-		assertPlayed(16000, new short[] {4, 3, 2, 1});
+		assertPlayed(16000, new short[] {3, 2, 1});
 
 		NameFileToPlay.setRunnn(false);
 		assertArrayEquals(new short[4], new SoundManipulation(activity).revers(new short[] {1, 2, 3, 4}));
@@ -138,8 +137,8 @@ public class EffectsActivityTest {
 		assertEquals(VOICE.length, AudioTackPlaying.getAt().getNotificationMarkerPosition());
 	}
 
-	private void assertSilent() {
-		assertFalse(activity.player.isPlaying());
+	private void assertSilent(MediaPlayer clip) {
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(clip).getState());
 		assertEquals(AudioTrack.PLAYSTATE_STOPPED, AudioTackPlaying.getAt().getPlayState());
 	}
 
@@ -150,8 +149,9 @@ public class EffectsActivityTest {
 		finish(activity.Jungle_asyn);
 		assertAmbience(R.raw.jungle, 0.25f);
 
+		MediaPlayer clip = activity.player;
 		tap(R.id.jungle_stop_btn);
-		assertSilent();
+		assertSilent(clip);
 	}
 
 	@Test
@@ -161,8 +161,9 @@ public class EffectsActivityTest {
 		finish(activity.UnderFire_asyn);
 		assertAmbience(R.raw.fire, 0.20f);
 
+		MediaPlayer clip = activity.player;
 		controller.pause();
-		assertSilent();
+		assertSilent(clip);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioTrack;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +105,37 @@ public class RecordingActivityTest {
 		assertEquals(View.VISIBLE, activity.re_record.getVisibility());
 		assertEquals(View.GONE, activity.stop.getVisibility());
 		assertFalse(activity.start.isEnabled());
+	}
+
+	@Test
+	public void stoppingAtOnceEndsTheRecordingAndTheEmptyFilePlays() throws Exception {
+		feedMicrophone(new short[0]);
+		// The recording task waits in the app's task queue until both clicks are done.
+		Semaphore queueFree = new Semaphore(0);
+		AsyncTask.SERIAL_EXECUTOR.execute(queueFree::acquireUninterruptibly);
+		activity.start.performClick();
+		activity.start.performClick();
+		queueFree.release();
+		finish(activity.starRecord_asyn);
+		assertEquals(0, readPcm("test.pcm").length);
+
+		activity.play.performClick();
+		finish(activity.play_asyn);
+	}
+
+	@Test
+	public void closingTheScreenWhileRecordingEndsTheRecordingAndTheTimer() throws Exception {
+		short[] fed = samples(800, 5);
+		CountDownLatch allRead = feedMicrophone(fed);
+		activity.start.performClick();
+		assertTrue(allRead.await(5, TimeUnit.SECONDS));
+
+		controller.pause().stop().destroy();
+		finish(activity.starRecord_asyn);
+		assertArrayEquals(fed, readPcm("test.pcm"));
+		timer().setText("closed");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("closed", timer().getText().toString());
 	}
 
 	@Test
