@@ -303,7 +303,7 @@ public class EffectsActivity extends Activity {
                     stopPlayingST();
 
                     // Unchecking the previous toggle runs its listener at once, which clears the
-                    // Runnn flag, stops playback and cancels its task. setRunnn(true) must
+                    // running flag, stops playback and cancels its task. setRunning(true) must
                     // therefore come after this line, or that listener would leave the flag false
                     // for the new effect.
                     if (last_stop != null && last_stop != b_TomCat_stop)
@@ -311,7 +311,7 @@ public class EffectsActivity extends Activity {
                     // The label stays disabled while this effect is selected and is enabled again
                     // only on uncheck.
                     b_TomCat.setEnabled(false);
-                    NameFileToPlay.setRunnn(true);
+                    NameFileToPlay.setRunning(true);
                     // A new task is created on every check because an AsyncTask instance can be
                     // executed only once.
                     tom_asyn = new Tom_AsyncTask();
@@ -323,7 +323,7 @@ public class EffectsActivity extends Activity {
                     // This branch runs both when the user unchecks the toggle and when another row
                     // is selected. In both cases the flag is cleared, playback stopped and this
                     // effect's task cancelled.
-                    NameFileToPlay.setRunnn(false);
+                    NameFileToPlay.setRunning(false);
                     stopPlayingST();
                     // cancel(true) interrupts the background thread. onCancelled then calls
                     // stopPlayingST again on the UI thread once doInBackground has returned.
@@ -368,13 +368,13 @@ public class EffectsActivity extends Activity {
                     if (last_stop != null && last_stop != b_Robot_stop)
                         last_stop.setChecked(false);
                     b_Robot.setEnabled(false);
-                    NameFileToPlay.setRunnn(true);
+                    NameFileToPlay.setRunning(true);
                     robot_asyn = new Robot_AsyncTask();
                     robot_asyn.execute("");
                     l_Robot.setBackgroundResource(R.drawable.selected_row);
                     setLast(b_Robot_stop, l_Robot);
                 } else {
-                    NameFileToPlay.setRunnn(false);
+                    NameFileToPlay.setRunning(false);
                     stopPlayingST();
                     if (robot_asyn != null)
                         robot_asyn.cancel(true);
@@ -412,13 +412,13 @@ public class EffectsActivity extends Activity {
                     if (last_stop != null && last_stop != b_Drunk_stop)
                         last_stop.setChecked(false);
                     b_Drunk.setEnabled(false);
-                    NameFileToPlay.setRunnn(true);
+                    NameFileToPlay.setRunning(true);
                     Drunk_asyn = new Drunk_AsyncTask();
                     Drunk_asyn.execute("");
                     l_Drunk.setBackgroundResource(R.drawable.selected_row);
                     setLast(b_Drunk_stop, l_Drunk);
                 } else {
-                    NameFileToPlay.setRunnn(false);
+                    NameFileToPlay.setRunning(false);
                     stopPlayingST();
                     if (Drunk_asyn != null)
                         Drunk_asyn.cancel(true);
@@ -456,13 +456,13 @@ public class EffectsActivity extends Activity {
                     if (last_stop != null && last_stop != b_Mouse_stop)
                         last_stop.setChecked(false);
                     b_Mouse.setEnabled(false);
-                    NameFileToPlay.setRunnn(true);
+                    NameFileToPlay.setRunning(true);
                     Mouse_asyn = new Mouse_AsyncTask();
                     Mouse_asyn.execute("");
                     l_Mouse.setBackgroundResource(R.drawable.selected_row);
                     setLast(b_Mouse_stop, l_Mouse);
                 } else {
-                    NameFileToPlay.setRunnn(false);
+                    NameFileToPlay.setRunning(false);
                     // Here the task is cancelled before playback is stopped, whereas the other
                     // rows stop first and then cancel.
                     if (Mouse_asyn != null)
@@ -501,13 +501,13 @@ public class EffectsActivity extends Activity {
                     if (last_stop != null && last_stop != b_Cave_stop)
                         last_stop.setChecked(false);
                     b_Cave.setEnabled(false);
-                    NameFileToPlay.setRunnn(true);
+                    NameFileToPlay.setRunning(true);
                     Cave_asyn = new Cave_AsyncTask();
                     Cave_asyn.execute("");
                     l_Cave.setBackgroundResource(R.drawable.selected_row);
                     setLast(b_Cave_stop, l_Cave);
                 } else {
-                    NameFileToPlay.setRunnn(false);
+                    NameFileToPlay.setRunning(false);
                     stopPlayingST();
                     if (Cave_asyn != null)
                         Cave_asyn.cancel(true);
@@ -543,13 +543,13 @@ public class EffectsActivity extends Activity {
                     if (last_stop != null && last_stop != b_OldRadio_stop)
                         last_stop.setChecked(false);
                     b_OldRadio.setEnabled(false);
-                    NameFileToPlay.setRunnn(true);
+                    NameFileToPlay.setRunning(true);
                     OldRadio_asyn = new OldRadio_AsyncTask();
                     OldRadio_asyn.execute("");
                     l_OldRadio.setBackgroundResource(R.drawable.selected_row);
                     setLast(b_OldRadio_stop, l_OldRadio);
                 } else {
-                    NameFileToPlay.setRunnn(false);
+                    NameFileToPlay.setRunning(false);
                     stopPlayingST();
                     if (OldRadio_asyn != null)
                         OldRadio_asyn.cancel(true);
@@ -588,14 +588,14 @@ public class EffectsActivity extends Activity {
                     if (last_stop != null && last_stop != b_Dolphine_stop)
                         last_stop.setChecked(false);
                     b_Dolphine.setEnabled(false);
-                    NameFileToPlay.setRunnn(true);
+                    NameFileToPlay.setRunning(true);
                     Dolphine_asyn = new Dolphine_AsyncTask();
                     Dolphine_asyn.execute("");
 
                     l_Dolphine.setBackgroundResource(R.drawable.selected_row);
                     setLast(b_Dolphine_stop, l_Dolphine);
                 } else {
-                    NameFileToPlay.setRunnn(false);
+                    NameFileToPlay.setRunning(false);
                     stopPlayingST();
                     if (Dolphine_asyn != null)
                         Dolphine_asyn.cancel(true);
@@ -633,7 +633,7 @@ public class EffectsActivity extends Activity {
                     if (last_stop != null && last_stop != b_Fire_stop)
                         last_stop.setChecked(false);
                     b_Fire.setEnabled(false);
-                    NameFileToPlay.setRunnn(true);
+                    NameFileToPlay.setRunning(true);
                     // The fire row starts UnderFire_AsyncTask, whose order of clip and track
                     // differs from the other ambience tasks.
                     UnderFire_asyn = new UnderFire_AsyncTask();
@@ -642,7 +642,7 @@ public class EffectsActivity extends Activity {
                     l_Fire.setBackgroundResource(R.drawable.selected_row);
                     setLast(b_Fire_stop, l_Fire);
                 } else {
-                    NameFileToPlay.setRunnn(false);
+                    NameFileToPlay.setRunning(false);
                     stopPlayingST();
                     if (UnderFire_asyn != null)
                         UnderFire_asyn.cancel(true);
@@ -679,14 +679,14 @@ public class EffectsActivity extends Activity {
                     if (last_stop != null && last_stop != b_Police_stop)
                         last_stop.setChecked(false);
                     b_Police.setEnabled(false);
-                    NameFileToPlay.setRunnn(true);
+                    NameFileToPlay.setRunning(true);
                     // The police row starts PoliceCar_AsyncTask.
                     PoliceCar_asyn = new PoliceCar_AsyncTask();
                     PoliceCar_asyn.execute("");
                     l_Police.setBackgroundResource(R.drawable.selected_row);
                     setLast(b_Police_stop, l_Police);
                 } else {
-                    NameFileToPlay.setRunnn(false);
+                    NameFileToPlay.setRunning(false);
                     stopPlayingST();
                     if (PoliceCar_asyn != null)
                         PoliceCar_asyn.cancel(true);
@@ -724,13 +724,13 @@ public class EffectsActivity extends Activity {
                     if (last_stop != null && last_stop != b_Jungle_stop)
                         last_stop.setChecked(false);
                     b_Jungle.setEnabled(false);
-                    NameFileToPlay.setRunnn(true);
+                    NameFileToPlay.setRunning(true);
                     Jungle_asyn = new Jungle_AsyncTask();
                     Jungle_asyn.execute("");
                     l_Jungle.setBackgroundResource(R.drawable.selected_row);
                     setLast(b_Jungle_stop, l_Jungle);
                 } else {
-                    NameFileToPlay.setRunnn(false);
+                    NameFileToPlay.setRunning(false);
                     stopPlayingST();
                     if (Jungle_asyn != null)
                         Jungle_asyn.cancel(true);
@@ -767,14 +767,14 @@ public class EffectsActivity extends Activity {
                     if (last_stop != null && last_stop != b_battle_field_stop)
                         last_stop.setChecked(false);
                     b_battle_field.setEnabled(false);
-                    NameFileToPlay.setRunnn(true);
+                    NameFileToPlay.setRunning(true);
                     battle_field_asyn = new battle_field_AsyncTask();
                     battle_field_asyn.execute("");
 
                     l_battle_field.setBackgroundResource(R.drawable.selected_row);
                     setLast(b_battle_field_stop, l_battle_field);
                 } else {
-                    NameFileToPlay.setRunnn(false);
+                    NameFileToPlay.setRunning(false);
                     stopPlayingST();
                     if (battle_field_asyn != null)
                         battle_field_asyn.cancel(true);
@@ -811,13 +811,13 @@ public class EffectsActivity extends Activity {
                     if (last_stop != null && last_stop != b_burning_house_stop)
                         last_stop.setChecked(false);
                     b_burning_house.setEnabled(false);
-                    NameFileToPlay.setRunnn(true);
+                    NameFileToPlay.setRunning(true);
                     burning_house_asyn = new burning_house_AsyncTask();
                     burning_house_asyn.execute("");
                     l_burning_house.setBackgroundResource(R.drawable.selected_row);
                     setLast(b_burning_house_stop, l_burning_house);
                 } else {
-                    NameFileToPlay.setRunnn(false);
+                    NameFileToPlay.setRunning(false);
                     stopPlayingST();
                     if (burning_house_asyn != null)
                         burning_house_asyn.cancel(true);
@@ -856,13 +856,13 @@ public class EffectsActivity extends Activity {
                     if (last_stop != null && last_stop != b_helicopter_stop)
                         last_stop.setChecked(false);
                     b_helicopter.setEnabled(false);
-                    NameFileToPlay.setRunnn(true);
+                    NameFileToPlay.setRunning(true);
                     helicopter_asyn = new helicopter_AsyncTask();
                     helicopter_asyn.execute("");
                     l_helicopter.setBackgroundResource(R.drawable.selected_row);
                     setLast(b_helicopter_stop, l_helicopter);
                 } else {
-                    NameFileToPlay.setRunnn(false);
+                    NameFileToPlay.setRunning(false);
                     stopPlayingST();
                     if (helicopter_asyn != null)
                         helicopter_asyn.cancel(true);
@@ -900,13 +900,13 @@ public class EffectsActivity extends Activity {
                     if (last_stop != null && last_stop != b_ocean_stop)
                         last_stop.setChecked(false);
                     b_ocean.setEnabled(false);
-                    NameFileToPlay.setRunnn(true);
+                    NameFileToPlay.setRunning(true);
                     ocean_asyn = new ocean_AsyncTask();
                     ocean_asyn.execute("");
                     l_ocean.setBackgroundResource(R.drawable.selected_row);
                     setLast(b_ocean_stop, l_ocean);
                 } else {
-                    NameFileToPlay.setRunnn(false);
+                    NameFileToPlay.setRunning(false);
                     stopPlayingST();
                     if (ocean_asyn != null)
                         ocean_asyn.cancel(true);
@@ -944,13 +944,13 @@ public class EffectsActivity extends Activity {
                     if (last_stop != null && last_stop != b_stadium_stop)
                         last_stop.setChecked(false);
                     b_stadium.setEnabled(false);
-                    NameFileToPlay.setRunnn(true);
+                    NameFileToPlay.setRunning(true);
                     stadium_asyn = new stadium_AsyncTask();
                     stadium_asyn.execute("");
                     l_stadium.setBackgroundResource(R.drawable.selected_row);
                     setLast(b_stadium_stop, l_stadium);
                 } else {
-                    NameFileToPlay.setRunnn(false);
+                    NameFileToPlay.setRunning(false);
                     stopPlayingST();
                     if (stadium_asyn != null)
                         stadium_asyn.cancel(true);
@@ -990,13 +990,13 @@ public class EffectsActivity extends Activity {
                     stopPlayingST();
 
                     b_revers.setEnabled(false);
-                    NameFileToPlay.setRunnn(true);
+                    NameFileToPlay.setRunning(true);
                     revers_asyns = new AsyncTaskRunner();
                     revers_asyns.execute("");
                     l_Rev.setBackgroundResource(R.drawable.selected_row);
                     setLast(b_revers_stop, l_Rev);
                 } else {
-                    NameFileToPlay.setRunnn(false);
+                    NameFileToPlay.setRunning(false);
                     stopPlayingST();
                     if (revers_asyns != null)
                         revers_asyns.cancel(true);

@@ -6,7 +6,7 @@ package com.fentefen.voicechanger;
  */
 public class NameFileToPlay {
 	private static String name_file = "test.pcm";
-	private static boolean runnn; 
+	private static boolean running; 
 	
 	
 	public static String getName_file() {
@@ -15,11 +15,11 @@ public class NameFileToPlay {
 	public  static void setName_file(String name_file) {
 		NameFileToPlay.name_file = name_file;
 	}
-	public static boolean isRunnn() {
-		return runnn;
+	public static boolean isRunning() {
+		return running;
 	}
-	public static void setRunnn(boolean runnn) {
-		NameFileToPlay.runnn = runnn;
+	public static void setRunning(boolean running) {
+		NameFileToPlay.running = running;
 	}
 	
 	

@@ -216,7 +216,7 @@ public class SoundManipulation {
 
 		int counter = outDataRevers.length - 1;
 		// If the run flag turns false part way, the front of the output is left as zeros.
-		for (int i = 0; audioData.length > i && NameFileToPlay.isRunnn(); i++) {
+		for (int i = 0; audioData.length > i && NameFileToPlay.isRunning(); i++) {
 			outDataRevers[counter] = audioData[i];
 			counter--;
 		}

@@ -77,7 +77,7 @@ public class EffectsActivityTest {
 		finish(activity.revers_asyns);
 		assertPlayed(16000, new short[] {3, 2, 1});
 
-		NameFileToPlay.setRunnn(false);
+		NameFileToPlay.setRunning(false);
 		assertArrayEquals(new short[4], new SoundManipulation(activity).revers(new short[] {1, 2, 3, 4}));
 	}
 
