@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.AudioTrack;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -55,8 +56,8 @@ public class RecordingActivity extends Activity {
 	}
 	public void stopPlayingST() {
 		if(AudioTackPlaying.getAt()!=null){
-			// 3 is AudioTrack.PLAYSTATE_PLAYING; a track that is paused or stopped is left alone.
-			if(AudioTackPlaying.getAt().getPlayState()==3){
+			// A track that is paused or stopped is left alone.
+			if(AudioTackPlaying.getAt().getPlayState()==AudioTrack.PLAYSTATE_PLAYING){
 				// Stop first, then drop queued data, then free the native track; the holder still
 				// references it afterwards.
 				AudioTackPlaying.getAt().stop();

@@ -265,7 +265,7 @@ public class SoundManipulation {
 		// sum wraps on overflow when cast to short.
 		int delay=11000;
 		for(int i=0;audioData.length>i;i++){
-			if(i>11000){
+			if(i>delay){
 				outdata2[i] = audioData[i-delay] * 0.5 ;
 				outDataCave[i] = (short)(audioData[i]+outdata2[i]);
 			}else{
