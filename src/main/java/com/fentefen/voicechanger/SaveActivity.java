@@ -142,10 +142,9 @@ public class SaveActivity extends Activity {
 		        final ArrayAdapter<String> arrayAdapter =  new ArrayAdapter<>(SaveActivity.this, android.R.layout.select_dialog_singlechoice);
 		        
 		        File fileD = new File(Environment.getExternalStorageDirectory() + File.separator + "VoiceChanger" +File.separator);
-		        File f = new File(fileD.toString());
 		        // listFiles returns null when the folder is missing or unreadable; the loop then
 		        // lists nothing.
-		        File[] files = f.listFiles();
+		        File[] files = fileD.listFiles();
 		        for (int i=0; files != null && i<files.length; i++)
 		        {
 		            // replace strips every ".pcm" in the name, not only the suffix. test is hidden

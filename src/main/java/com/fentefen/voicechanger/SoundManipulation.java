@@ -196,8 +196,6 @@ public class SoundManipulation {
 		double[] outData = new double[audioData.length];
 		short[] outShort = new short[audioData.length];
 
-		short[] shortBuffer = new short[audioData.length];
-		
 
 		for (int i = 0; audioData.length > i ; i++) {
 			
