@@ -82,7 +82,7 @@ public class RecordingActivity extends Activity {
 				int width_s = getResources().getDisplayMetrics().widthPixels; 
 				// get dinamic density and screen size
 
-				float t = ((float)width_s/(float)density);
+				float t = width_s/density;
 				// Scales text to screen width in dp; e.g. 1080 px at density 3 is 360 dp, fact
 				// 1.8, timer size 36.
 				float fact =t/200f;

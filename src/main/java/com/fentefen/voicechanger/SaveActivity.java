@@ -38,7 +38,7 @@ public class SaveActivity extends Activity {
 		int width_s = getResources().getDisplayMetrics().widthPixels; 
 		// get dinamic density and screen size
 
-		float t = ((float)width_s/(float)density);
+		float t = width_s/density;
 		// Same width-based scaling as RecordingActivity: width in dp divided by 200.
 		float fact =t/200f;
 		

@@ -32,7 +32,7 @@ public class splash extends Activity {
 		// scale factor for the button text, relative to a 200dp wide screen
 		final float density = getResources().getDisplayMetrics(). density;
         final int width_s = getResources().getDisplayMetrics().widthPixels;
-        final float fact = ((float) width_s) / density / 200;
+        final float fact = width_s / density / 200;
         
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/m100.otf");
         btnStart.setTypeface(myTypeface);
